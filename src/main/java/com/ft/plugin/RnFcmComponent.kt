@@ -40,9 +40,9 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val nativeTag = SpUtil.getStringValue(context, "push_tag", "")
         PushLog.i("Tag:$tag,NativeTag:$nativeTag")
         // Leaves the topic stored for a previous language, so pushes in that language stop
-        // arriving.
-        if (nativeTag.isNotEmpty() && nativeTag != tag) {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(nativeTag)
+        // arriving, and stores the new tag.
+        if (nativeTag != tag) {
+            if (nativeTag.isNotEmpty()) FirebaseMessaging.getInstance().unsubscribeFromTopic(nativeTag)
             SpUtil.setStringValue(context, "push_tag", tag)
         }
         // Subscribes on every call, including when the language has not changed.

@@ -195,6 +195,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			public void run() {
 				// Null becomes an empty string so the UTF-8 encoding never sees null.
 				setEditBoxResult(text == null?"":text,lines);
+				dismissEditBoxNotify();
 				dissmiss();
 			}
 		},200);

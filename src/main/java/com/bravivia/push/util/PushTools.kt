@@ -23,7 +23,7 @@ object PushTools {
      * 获取当前多语言设置
      * @return   String 语言标识
      */
-    fun getLanguage(): String {
+    val language: String get() {
         return ProxyPool.getInstance().currentLanguageName
     }
 
@@ -48,7 +48,7 @@ object PushTools {
      * 获取Push主域名,域名第一个`前边为主域名
      * @return String domain
      */
-    fun getUrl(): String {
+    val url: String get() {
         return try {
             val universalProtocol = ComponentPool.getInstance()
                     .getComponent(UniversalComponentProtocol::class.java.canonicalName) as UniversalComponentProtocol?

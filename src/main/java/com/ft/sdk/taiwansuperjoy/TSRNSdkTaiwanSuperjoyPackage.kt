@@ -1,0 +1,16 @@
+package com.ft.sdk.taiwansuperjoy
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class TSRNSdkTaiwanSuperjoyPackage : ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        return listOf(TSRNSdkTaiwanSuperjoyModule(reactContext))
+    }
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager> {
+        return emptyList()
+    }
+}

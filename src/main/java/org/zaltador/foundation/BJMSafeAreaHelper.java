@@ -1,0 +1,32 @@
+package org.zaltador.foundation;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
+
+/**
+ * 刘海屏安全区域
+ */
+public class BJMSafeAreaHelper {
+	private static int sPaddingTop = 0;
+
+	public static boolean updateCutoutRect(Activity activity) {
+		sPaddingTop = 0;
+		if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+			return false;
+		}
+		WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+		DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+		if (cutout == null) {
+			return false;
+		}
+		sPaddingTop = cutout.getSafeInsetTop();
+		BJMFoundationDefine.LogD("cutout safe inset top = " + sPaddingTop);
+		return true;
+	}
+
+	public static int getPaddingTop() {
+		return sPaddingTop;
+	}
+}
