@@ -15,7 +15,8 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        // One app per application, so a new application reads the token from its own preferences.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FirebaseApp(context);
         }
         Log.i("Firebase", "initializeApp");

@@ -4,7 +4,6 @@ import static com.gf.p2h5twtw.hwyad.gash.AppTestSupport.logs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-import android.app.ActivityThread;
 import android.app.Instrumentation;
 
 import com.gf.p2h5twtw.hwyad.gash.AppActivity;
@@ -15,7 +14,7 @@ import com.jalvivel.foundation.tools.BaseSdkTools;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,7 @@ public class TSRNSdkTaiwanSuperjoyComponentTest {
     @Test
     public void pauseAndResumeReachTheSdk() {
         AppActivity activity = AppTestSupport.startApp();
-        Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
         ShadowLog.clear();
         instrumentation.callActivityOnPause(activity);
         assertEquals(asList("onPause " + activity), logs("TwSdk"));
