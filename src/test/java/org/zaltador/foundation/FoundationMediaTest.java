@@ -52,8 +52,11 @@ public class FoundationMediaTest {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, shadowOf(audio).getLastAudioFocusRequest().durationHint);
 
+        assertEquals(1, BJMFoundationHelpler.getMicVolumn());
+
         BJMFoundationHelpler.stopVoiceRecord();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals(0, BJMFoundationHelpler.getMicVolumn());
         assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
@@ -75,5 +78,12 @@ public class FoundationMediaTest {
         assertTrue(((MediaPlayer) ReflectionHelpers.getStaticField(BJMFoundationHelpler.class, "mPlayer")).isPlaying());
         BJMFoundationHelpler.stopVoicePlaying();
         assertFalse(BJMFoundationHelpler.isVoicePlaying());
+        assertEquals(-1, BJMFoundationHelpler.getVolumn());
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        BJMFoundationHelpler.HeadsetChanged(true);
+        assertFalse(audio.isSpeakerphoneOn());
+        BJMFoundationHelpler.HeadsetChanged(false);
+        assertTrue(audio.isSpeakerphoneOn());
     }
 }
