@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.bravivia.push.result.RegisterResult;
 import com.bravivia.push.util.PushReportUtil;
 import com.bravivia.push.util.PushTools;
+import com.gf.p2h5twtw.hwyad.gash.AppTestSupport;
 import com.haowanyou.router.model.ProjectInfo;
 import com.haowanyou.router.pool.ProxyPool;
 import com.jalvivel.foundation.bean.AppInfoData;
@@ -105,9 +106,9 @@ public class PushApiTest extends PushTestBase {
         ProjectInfo project = ProxyPool.getInstance().getProjectInfo();
         project.extraSign = "s2";
         assertEquals("http://" + server.domain() + "/npush/gashs2/", PushTools.INSTANCE.getUrl());
-        useHttps("1");
+        AppTestSupport.useHttps(activity, "1");
         assertEquals("https://" + server.domain() + "/npush/gashs2/", PushTools.INSTANCE.getUrl());
-        useHttps("0");
+        AppTestSupport.useHttps(activity, "0");
         project.channel = "vng_tw";
         assertEquals("https://" + server.domain() + "/npush/gashs2/", PushTools.INSTANCE.getUrl());
 
@@ -123,7 +124,7 @@ public class PushApiTest extends PushTestBase {
 
     @Test
     public void failedBindReportedOncePerDay() throws Exception {
-        pushDomain(server.domain() + "/gone");
+        AppTestSupport.pushDomain(server.domain() + "/gone");
         PushApi api = PushFactory.INSTANCE.createPushApi(context);
         api.registerToken("token-1", "F", "", result);
         assertNotNull(failures.poll(10, TimeUnit.SECONDS));

@@ -13,19 +13,14 @@ import com.gf.p2h5twtw.hwyad.gash.AppActivity;
 import com.gf.p2h5twtw.hwyad.gash.AppTestSupport;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.haowanyou.router.component.ExtendServiceComponent;
-import com.haowanyou.router.model.ProjectInfo;
 import com.haowanyou.router.pool.ComponentPool;
-import com.haowanyou.router.pool.ProxyPool;
 import com.haowanyou.router.protocol.function.NewCollectionProtocol;
-import com.haowanyou.router.protocol.function.UniversalComponentProtocol;
-import com.haowanyou.router.utils.Params;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Starts the app and fills the router's push settings as AppStart does, against a PushServer. */
+/** Starts the app and fills the router's push settings against a PushServer. */
 public abstract class PushTestBase {
 
     protected PushServer server;
@@ -38,18 +33,7 @@ public abstract class PushTestBase {
         activity = AppTestSupport.startApp();
         context = activity.getApplicationContext();
         shadowOf(Looper.getMainLooper()).idle();
-        ProjectInfo project = ProxyPool.getInstance().getProjectInfo();
-        project.channel = "gf_tw";
-        project.appId = "1001";
-        project.appTitle = "gash";
-        project.extraSign = "";
-        project.appKey = "gash-app-key";
-        project.languageName = "tw";
-        project.enterType = 0;
-        ProxyPool.getInstance().setCurrentLanguageName("tw");
-        ProxyPool.getInstance().setPreStatus(false);
-        useHttps("0");
-        pushDomain(server.domain());
+        AppTestSupport.fillRouterSettings(activity, server.domain());
         ComponentPool.getInstance().register(NewCollectionProtocol.class.getCanonicalName(), null);
         notificationsEnabled(true);
         GoogleApiAvailability.getInstance().setResultCode(ConnectionResult.SUCCESS);
@@ -62,17 +46,6 @@ public abstract class PushTestBase {
     public void stopServer() {
         server.stop();
         GoogleApiAvailability.getInstance().setResultCode(ConnectionResult.SUCCESS);
-    }
-
-    protected void useHttps(String isUseHttps) {
-        ExtendServiceComponent channel = new ExtendServiceComponent();
-        channel.onCreate(activity, new Params().put("is_use_https", isUseHttps));
-        ComponentPool.getInstance().setChannelComponent(channel);
-    }
-
-    protected static void pushDomain(final String domain) {
-        ComponentPool.getInstance().register(UniversalComponentProtocol.class.getCanonicalName(),
-                (UniversalComponentProtocol) () -> domain);
     }
 
     protected void notificationsEnabled(boolean enabled) {

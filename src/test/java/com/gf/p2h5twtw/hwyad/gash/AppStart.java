@@ -8,11 +8,7 @@ import com.bravivia.push.server.PushServer;
 import com.ft.plugin.RnFcmComponent;
 import com.ft.sdk.taiwansuperjoy.TSRNSdkTaiwanSuperjoyComponent;
 import com.haowanyou.router.component.ExtendServiceComponent;
-import com.haowanyou.router.model.Common;
-import com.haowanyou.router.model.ProjectInfo;
 import com.haowanyou.router.pool.ComponentPool;
-import com.haowanyou.router.pool.ProxyPool;
-import com.haowanyou.router.protocol.function.UniversalComponentProtocol;
 import com.haowanyou.router.utils.Params;
 
 import org.junit.Test;
@@ -33,20 +29,7 @@ public class AppStart {
         PushServer pushServer = new PushServer();
         try {
             AppActivity activity = AppTestSupport.startApp();
-            ProjectInfo project = ProxyPool.getInstance().getProjectInfo();
-            project.channel = "gf_tw";
-            project.appId = "1001";
-            project.appTitle = "gash";
-            project.appKey = "gash-app-key";
-            project.languageName = "tw";
-            ProxyPool.getInstance().setCurrentLanguageName("tw");
-            ExtendServiceComponent channel = new ExtendServiceComponent();
-            channel.onCreate(activity, new Params().put("is_use_https", "0"));
-            ComponentPool.getInstance().setChannelComponent(channel);
-            final String domain = pushServer.domain();
-            ComponentPool.getInstance().register(UniversalComponentProtocol.class.getCanonicalName(),
-                    (UniversalComponentProtocol) () -> domain);
-
+            AppTestSupport.fillRouterSettings(activity, pushServer.domain());
             for (String name : new String[] { RnFcmComponent.class.getCanonicalName(),
                     TSRNSdkTaiwanSuperjoyComponent.class.getCanonicalName() }) {
                 ((ExtendServiceComponent) ComponentPool.getInstance().getComponent(name)).enterGame(new Params());
