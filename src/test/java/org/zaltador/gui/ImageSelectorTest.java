@@ -4,6 +4,7 @@ import static com.gf.p2h5twtw.hwyad.gash.AppTestSupport.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,9 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.gf.p2h5twtw.hwyad.gash.AppActivity;
 import com.gf.p2h5twtw.hwyad.gash.AppTestSupport;
@@ -46,13 +52,30 @@ public class ImageSelectorTest {
         ShadowLog.clear();
     }
 
-    // A 40x20 JPEG in the files dir.
+    // A 40x20 JPEG in the cache dir, red on its left half and blue on its right.
     private File writeJpeg(String name) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        new Canvas(bitmap).drawRect(20, 0, 40, 20, paint(Color.BLUE));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    // Whether the pixel at x, y is close to the colour, allowing for JPEG's loss.
+    private static void assertColour(int expected, Bitmap bitmap, int x, int y) {
+        int pixel = bitmap.getPixel(x, y);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(expected)) < 64
+                && Math.abs(Color.green(pixel) - Color.green(expected)) < 64
+                && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 64);
     }
 
     // Opens the selector as the game does and returns the chooser it started, if any.
@@ -64,20 +87,28 @@ public class ImageSelectorTest {
 
     @Test
     public void pickedImageIsCroppedAndWrittenInAskedFormat() throws Exception {
-        ShadowActivity.IntentForResult chooser = open(0);
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
-
-        Uri picked = Uri.fromFile(writeJpeg("picked.jpg"));
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(Arrays.asList("nativeQueryImageScaleSize 16 12", "nativeImageSelected true"), logs("GameNative"));
-        byte[] magic = new byte[4];
-        try (FileInputStream in = new FileInputStream(output)) {
-            in.read(magic);
+        File picked = writeJpeg("picked.jpg");
+        // A file:// Uri, then a content:// one as a gallery or the camera answers.
+        for (Uri uri : new Uri[] { Uri.fromFile(picked), FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".imagepicker.provider", picked) }) {
+            ShadowLog.clear();
+            output.delete();
+            ShadowActivity.IntentForResult chooser = open(0);
+            assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+            assertEquals(Arrays.asList("nativeQueryImageScaleSize 16 12", "nativeImageSelected true"),
+                    logs("GameNative"));
+            byte[] magic = new byte[4];
+            try (FileInputStream in = new FileInputStream(output)) {
+                in.read(magic);
+            }
+            assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, magic);
+            Bitmap written = BitmapFactory.decodeFile(output.getPath());
+            assertEquals(16, written.getWidth());
+            assertEquals(12, written.getHeight());
+            assertColour(Color.RED, written, 2, 6);
+            assertColour(Color.BLUE, written, 13, 6);
         }
-        assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, magic);
-        Bitmap written = BitmapFactory.decodeFile(output.getPath());
-        assertEquals(16, written.getWidth());
-        assertEquals(12, written.getHeight());
     }
 
     @Test
@@ -106,6 +137,9 @@ public class ImageSelectorTest {
         Bitmap bitmap = BJMSystemImageSelectorHelpler.getScaleBitmapFromFile(file.getPath());
         assertEquals(20, bitmap.getWidth());
         assertEquals(40, bitmap.getHeight());
+        // Turned clockwise: the left half, red, is now on top.
+        assertColour(Color.RED, bitmap, 10, 5);
+        assertColour(Color.BLUE, bitmap, 10, 34);
         assertEquals(Arrays.asList("nativeQueryImageScaleSize 20 40"), logs("GameNative"));
     }
 }
