@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -990,8 +991,11 @@ public class BJMFoundationHelpler {
 	}
 	
 	private static Bitmap drawable2Bitmap(Drawable drawable) {
-		BitmapDrawable bd = (BitmapDrawable) drawable;
-		return bd.getBitmap();
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	private static boolean saveDrawableToFile(Drawable drawable, String path) {
@@ -1293,9 +1297,7 @@ public class BJMFoundationHelpler {
 		handler.post(new Runnable() {
 			public void run() {
 				Vibrator vibrator  = (Vibrator) sActivity.get().getSystemService(Context.VIBRATOR_SERVICE);
-				if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
-					playBeep = false;
-				}
+				playBeep = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
 				boolean shouldVibrate = true;
 				if (Settings.System.VIBRATE_ON.equals("vibrate_on")) {
 					shouldVibrate = true;

@@ -21,8 +21,9 @@ public class BJMSafeAreaHelper {
 		if (cutout == null) {
 			return false;
 		}
-		sPaddingTop = cutout.getSafeInsetTop();
-		BJMFoundationDefine.LogD("cutout safe inset top = " + sPaddingTop);
+		// In landscape the cutout sits on the left or right edge; its depth is kept whichever edge holds it.
+		sPaddingTop = Math.max(cutout.getSafeInsetTop(), Math.max(cutout.getSafeInsetLeft(), cutout.getSafeInsetRight()));
+		BJMFoundationDefine.LogD("cutout safe inset = " + sPaddingTop);
 		return true;
 	}
 

@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.gf.p2h5twtw.hwyad.gash.AppActivity;
@@ -24,6 +29,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
@@ -107,5 +113,18 @@ public class FoundationDeviceTest {
 
         // no display cutout here
         assertEquals(0f, BJMFoundationHelpler.getSafeAreaPaddingWidth(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void safeAreaPaddingIsTheCutoutDepthOnItsEdge() {
+        View decor = AppTestSupport.startApp().getWindow().getDecorView();
+        // In landscape the notch sits on the left edge.
+        InsetsState state = new InsetsState(decor.getViewRootImpl().getInsetsController().getState(), true);
+        state.setDisplayFrame(new Rect(0, 0, decor.getWidth(), decor.getHeight()));
+        state.setDisplayCutout(new DisplayCutout(Insets.of(96, 0, 0, 0), new Rect(0, 100, 96, 200), null, null, null));
+        decor.getViewRootImpl().getInsetsController().onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(96f, BJMFoundationHelpler.getSafeAreaPaddingWidth(), 0f);
     }
 }

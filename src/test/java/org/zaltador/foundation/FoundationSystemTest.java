@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,5 +114,32 @@ public class FoundationSystemTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void defaultAdaptiveIconIsExtractedAsImage() {
+        // The game's own icon is the system's default one, which is adaptive.
+        BJMFoundationHelpler.extractAppIcon(activity.getPackageName());
+        File icon = new File(activity.getFilesDir(), "gamecache/public/gameimg/com_gf_p2h5twtw_hwyad_gash.png");
+        assertTrue(BitmapFactory.decodeFile(icon.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void soundPlaysAgainOnceRingerIsBackToNormal() {
+        String sound = new File(activity.getFilesDir(), "beep.ogg").getPath();
+        assertTrue(playedAtRinger(AudioManager.RINGER_MODE_NORMAL, sound));
+        assertFalse(playedAtRinger(AudioManager.RINGER_MODE_SILENT, sound));
+        assertTrue(playedAtRinger(AudioManager.RINGER_MODE_NORMAL, sound));
+    }
+
+    private static boolean playedAtRinger(int ringerMode, String sound) {
+        BJMFoundationHelpler.vibrateSoundPlay("0", "1", sound);
+        ((AudioManager) ReflectionHelpers.getStaticField(BJMFoundationHelpler.class, "audioManager")).setRingerMode(ringerMode);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(BJMFoundationHelpler.class, "mSoundPool"));
+        pool.notifyPathLoaded(sound, true);
+        boolean played = pool.wasPathPlayed(sound);
+        pool.clearPlayed();
+        return played;
     }
 }
