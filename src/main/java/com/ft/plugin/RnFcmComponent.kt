@@ -8,6 +8,7 @@ import bjm.fastjson.JSONObject
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.haowanyou.router.component.ExtendServiceComponent
@@ -70,83 +71,84 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         // This catch only covers the synchronous setup; the listener runs later and has its own
         // catch.
         try {
-            // Firebase is only queried when FcmManager holds no token.
+            // Firebase is only queried when FcmManager holds no token; a held token is handed on
+            // as a finished task, so it is registered the same way.
             var firebaseToken = FcmManager.instance.token.trim()
-            if (firebaseToken.isEmpty()) {
-                FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                    try {
-                        if (!task.isSuccessful) {
-                            PushLog.i("FCM token retrieval failed: ${task.exception?.message}")
+            val tokenTask = if (firebaseToken.isEmpty()) FirebaseMessaging.getInstance().token
+            else Tasks.forResult(firebaseToken)
+            tokenTask.addOnCompleteListener { task ->
+                try {
+                    if (!task.isSuccessful) {
+                        PushLog.i("FCM token retrieval failed: ${task.exception?.message}")
 
-                            task.exception?.printStackTrace()
+                        task.exception?.printStackTrace()
 
-                            pushApi.registerFailed(
-                                "",
-                                "FCM SERVICE_NOT_AVAILABLE: ${task.exception?.message}"
-                            )
-                            return@addOnCompleteListener
-                        }
-
-                        // A null result is treated like an empty token.
-                        firebaseToken = (task.result ?: "").trim()
-                        PushLog.i("FCM PUSH TOKEN FROM FIRE BASE:$firebaseToken")
-
-                        // Cache a fresh token, otherwise fall back to the cached one
-                        if (firebaseToken.isNotEmpty()) {
-                            SpUtil.setStringValue(
-                                context,
-                                "fcmToken", firebaseToken
-                            )
-                        } else {
-                            // Falls back to the last token cached under "fcmToken".
-                            firebaseToken =
-                                SpUtil.getStringValue(context, "fcmToken", "").trim()
-                            PushLog.i("FCM PUSH TOKEN FROM NATIVE:$firebaseToken")
-                        }
-
-                        if (firebaseToken.isEmpty()) {
-                            PushLog.i("FCM PUSH TOKEN IS NULL")
-                            pushApi.registerFailed("", "register FCM Error")
-                            return@addOnCompleteListener
-                        } else if (firebaseToken.isNotEmpty()) {
-                            // Topic subscription happens only once a usable token exists.
-                            addPushTag()
-                            pushApi.registerToken(
-                                firebaseToken,
-                                "F",
-                                if (isOldTWPalaceGame()) "1" else "",
-                                object : RegisterResult {
-                                    override fun onSuccess() {
-                                    }
-
-                                    override fun onFail(msg: String) {
-                                    }
-                                }
-                            )
-                            // In pre status the token is also registered to the integration
-                            // service.
-                            if (proxyPool().isPreStatus) {
-                                pushApi.registerTokenToIntegration(
-                                    firebaseToken,
-                                    ToolHelper.appTool()!!.getAppName(),
-                                    projectInfo().appId.toInt(),
-                                    projectInfo().channel,
-                                    roleInfo().name,
-                                    roleInfo().serverName,
-                                    "fcm",
-                                    "pushId",
-                                    "pushKey",
-                                    projectInfo().appTitle + projectInfo().extraSign,
-                                    context.packageName
-                                )
-                            }
-                        }
-                    } catch (e: Exception) {
-                        PushLog.i("FCM token callback exception: ${e.message}")
-
-                        e.printStackTrace()
-                        pushApi.registerFailed("", "FCM callback error: ${e.message}")
+                        pushApi.registerFailed(
+                            "",
+                            "FCM SERVICE_NOT_AVAILABLE: ${task.exception?.message}"
+                        )
+                        return@addOnCompleteListener
                     }
+
+                    // A null result is treated like an empty token.
+                    firebaseToken = (task.result ?: "").trim()
+                    PushLog.i("FCM PUSH TOKEN FROM FIRE BASE:$firebaseToken")
+
+                    // Cache a fresh token, otherwise fall back to the cached one
+                    if (firebaseToken.isNotEmpty()) {
+                        SpUtil.setStringValue(
+                            context,
+                            "fcmToken", firebaseToken
+                        )
+                    } else {
+                        // Falls back to the last token cached under "fcmToken".
+                        firebaseToken =
+                            SpUtil.getStringValue(context, "fcmToken", "").trim()
+                        PushLog.i("FCM PUSH TOKEN FROM NATIVE:$firebaseToken")
+                    }
+
+                    if (firebaseToken.isEmpty()) {
+                        PushLog.i("FCM PUSH TOKEN IS NULL")
+                        pushApi.registerFailed("", "register FCM Error")
+                        return@addOnCompleteListener
+                    } else if (firebaseToken.isNotEmpty()) {
+                        // Topic subscription happens only once a usable token exists.
+                        addPushTag()
+                        pushApi.registerToken(
+                            firebaseToken,
+                            "F",
+                            if (isOldTWPalaceGame()) "1" else "",
+                            object : RegisterResult {
+                                override fun onSuccess() {
+                                }
+
+                                override fun onFail(msg: String) {
+                                }
+                            }
+                        )
+                        // In pre status the token is also registered to the integration
+                        // service.
+                        if (proxyPool().isPreStatus) {
+                            pushApi.registerTokenToIntegration(
+                                firebaseToken,
+                                ToolHelper.appTool()!!.getAppName(),
+                                projectInfo().appId.toInt(),
+                                projectInfo().channel,
+                                roleInfo().name,
+                                roleInfo().serverName,
+                                "fcm",
+                                "pushId",
+                                "pushKey",
+                                projectInfo().appTitle + projectInfo().extraSign,
+                                context.packageName
+                            )
+                        }
+                    }
+                } catch (e: Exception) {
+                    PushLog.i("FCM token callback exception: ${e.message}")
+
+                    e.printStackTrace()
+                    pushApi.registerFailed("", "FCM callback error: ${e.message}")
                 }
             }
         } catch (e: Exception) {

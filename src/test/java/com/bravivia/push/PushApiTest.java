@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class PushApiTest extends PushTestBase {
     public void dayConditionOncePerDayUnlessPreStatus() {
         assertTrue(PushReportUtil.INSTANCE.reportConditionByDay(context, "F_condition"));
         assertFalse(PushReportUtil.INSTANCE.reportConditionByDay(context, "F_condition"));
-        appPrefs().edit().putInt("F_condition", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1).commit();
+        appPrefs().edit().putInt("F_condition", (int) LocalDate.now().toEpochDay() - 1).commit();
         assertTrue(PushReportUtil.INSTANCE.reportConditionByDay(context, "F_condition"));
         ProxyPool.getInstance().setPreStatus(true);
         assertTrue(PushReportUtil.INSTANCE.reportConditionByDay(context, "F_condition"));

@@ -104,6 +104,16 @@ public class RnFcmComponentTest extends PushTestBase {
     }
 
     @Test
+    public void tokenHeldByFcmManagerIsBoundWithoutAskingFirebase() throws Exception {
+        FcmManager.Companion.getInstance().setToken("held-token");
+        fcm().enterGame(new Params());
+        idle();
+        assertFalse(logged("Firebase", "token"));
+        assertTrue(logged("Firebase", "subscribeToTopic TAG_tw"));
+        assertBound("held-token");
+    }
+
+    @Test
     public void enterGameRegistersNothingWithNotificationsOffOrWithoutPlayServices() {
         notificationsEnabled(false);
         fcm().enterGame(new Params());

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.haowanyou.router.pool.ProxyPool
 import java.util.Calendar
 import java.util.HashMap
+import java.util.concurrent.TimeUnit
 
 /**
  * 事件的有效性判断
@@ -254,9 +255,9 @@ object PushReportUtil {
     private val nowTime: Int
         get() {
             val calendar = Calendar.getInstance()
-            // This is the day of the year, not an absolute day count. It restarts at 1 each
-            // January.
-            return calendar.get(Calendar.DAY_OF_YEAR)
+            // Days since 1970 in local time, so the same date a year later counts as a year apart.
+            val offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)
+            return TimeUnit.MILLISECONDS.toDays(calendar.timeInMillis + offset).toInt()
         }
 
     /**
