@@ -22,6 +22,9 @@ public class BJMFoundationHandler extends Handler {
 		case 1:
 			BJMFoundationHelpler.updateApp(b.getString("app_url"));
 			break;
+		case 2:
+			BJMFoundationHelpler.exitApp();
+			break;
 		case 3:
 			BJMFoundationHelpler.showAppNormalUpdateDialog(b.getString("app_url"), b.getString("app_new_version"));
 			break;

@@ -327,9 +327,8 @@ public class BJMFoundationHelpler {
 	    //all libs loaded by current process
 	    HashSet<String> libSet = new HashSet<String>();
 	    String mapsFile = "/proc/" + android.os.Process.myPid() + "/maps";
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader(mapsFile)))
         {
-            BufferedReader reader = new BufferedReader(new FileReader(mapsFile));
             String line;
             while ((line = reader.readLine()) != null)
             {
@@ -423,7 +422,7 @@ public class BJMFoundationHelpler {
 	
 	public static void sendExitAppMsg(String apkUrl) {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = 2;
 		Bundle b = new Bundle();
 		b.putString("app_url", apkUrl);
 		msg.setData(b);
@@ -633,6 +632,9 @@ public class BJMFoundationHelpler {
 			setAudioFocus(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mPlayer == null || !mPlayer.isPlaying()) {
+				stopVoicePlaying();
+			}
 		}
 	}
 
@@ -701,7 +703,7 @@ public class BJMFoundationHelpler {
 		} else {
 			Log.i("SetMode", "in speaker");
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			audioManager.setSpeakerphoneOn(true);
+			audioManager.setSpeakerphoneOn(!mHeadsetIn);
 		}
 
 		Log.i("SetMode", "mode ====> " + audioManager.getMode());
@@ -749,9 +751,7 @@ public class BJMFoundationHelpler {
 			
 			mPoint = -1;
 			setAudioFocus(false);
-			if(!mHeadsetIn){
-				setSensorState(false,false);
-			}
+			setSensorState(false,false);
 		} catch (Exception e) {
 			mPoint = -1;
 			e.printStackTrace();
@@ -784,6 +784,9 @@ public class BJMFoundationHelpler {
 			stopVoicePlaying();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mPlayer == null || !mPlayer.isPlaying()) {
+				stopVoicePlaying();
+			}
 		}
 		return length / 1000;
 	}
@@ -802,7 +805,9 @@ public class BJMFoundationHelpler {
 		if (mPlayer == null) {
 			mPlayer = new MediaPlayer();
 		}
-		mPlayer.setDataSource(new FileInputStream(str).getFD());
+		try (FileInputStream stream = new FileInputStream(str)) {
+			mPlayer.setDataSource(stream.getFD());
+		}
 		mPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 		mPlayer.prepare();
 	}
@@ -1293,13 +1298,12 @@ public class BJMFoundationHelpler {
 			mSoundPool = new android.media.SoundPool(1,
 					AudioManager.STREAM_MUSIC, 100);
 		}
-		final int st =  mSoundPool.load(soundFile,1);
 		handler.post(new Runnable() {
 			public void run() {
 				Vibrator vibrator  = (Vibrator) sActivity.get().getSystemService(Context.VIBRATOR_SERVICE);
 				playBeep = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
 				boolean shouldVibrate = true;
-				if (Settings.System.VIBRATE_ON.equals("vibrate_on")) {
+				if (Settings.System.getInt(sActivity.get().getContentResolver(), Settings.System.VIBRATE_ON, 1) == 1) {
 					shouldVibrate = true;
 				}else {
 					shouldVibrate = false;
@@ -1307,7 +1311,6 @@ public class BJMFoundationHelpler {
 				if (shouldVibrate && "1".equals(vibrateFlag) ) {
 					vibrator.vibrate(500);
 				}
-				soundPoolMap.put(1,st);
 				mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
 					public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -1316,6 +1319,9 @@ public class BJMFoundationHelpler {
 						}
 					}
 				});
+				// Loaded once this call's listener is set, so its completion is not missed.
+				final int st =  mSoundPool.load(soundFile,1);
+				soundPoolMap.put(1,st);
 
 			}
 		});

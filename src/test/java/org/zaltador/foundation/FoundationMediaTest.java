@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -60,9 +61,8 @@ public class FoundationMediaTest {
         assertNotNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
-    @Test
-    public void voiceFileDurationAndPlaying() throws Exception {
-        AppActivity activity = AppTestSupport.startApp();
+    // A voice file of 4.5 s that the media player knows.
+    private static File voiceFile(AppActivity activity) throws Exception {
         File voice = new File(activity.getFilesDir(), "voice.amr");
         try (FileOutputStream out = new FileOutputStream(voice)) {
             out.write(new byte[64]);
@@ -70,7 +70,16 @@ public class FoundationMediaTest {
         // the helper opens its own descriptor, so every descriptor stands for this file
         DataSource.setFileDescriptorTransform((fd, offset) -> "voice.amr");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("voice.amr"), new ShadowMediaPlayer.MediaInfo(4500, 0));
+        return voice;
+    }
 
+    @Test
+    public void voiceFileDurationAndPlaying() throws Exception {
+        AppActivity activity = AppTestSupport.startApp();
+        File voice = voiceFile(activity);
+
+        assertEquals(0, BJMFoundationHelpler.getDuration(new File(activity.getFilesDir(), "gone.amr").getPath()));
+        assertFalse(BJMFoundationHelpler.isVoicePlaying());
         assertEquals(4, BJMFoundationHelpler.getDuration(voice.getPath()));
         assertFalse(BJMFoundationHelpler.isVoicePlaying());
         BJMFoundationHelpler.startVoicePlaying(voice.getPath(), true);
@@ -85,5 +94,25 @@ public class FoundationMediaTest {
         assertFalse(audio.isSpeakerphoneOn());
         BJMFoundationHelpler.HeadsetChanged(false);
         assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void voiceStopWithHeadsetReleasesProximityListenerAndCallMode() throws Exception {
+        AppActivity activity = AppTestSupport.startApp();
+        File voice = voiceFile(activity);
+        BJMFoundationHelpler.HeadsetChanged(true);
+        BJMFoundationHelpler.startVoicePlaying(voice.getPath(), false);
+        SensorManager sensors = (SensorManager) ReflectionHelpers.getStaticField(BJMFoundationHelpler.class, "mSensorManager");
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        BJMFoundationHelpler.stopVoicePlaying();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        AudioManager audio = (AudioManager) ReflectionHelpers.getStaticField(BJMFoundationHelpler.class, "audioManager");
+        BJMFoundationHelpler.startVoicePlaying(voice.getPath(), true);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        BJMFoundationHelpler.stopVoicePlaying();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        BJMFoundationHelpler.HeadsetChanged(false);
     }
 }

@@ -74,6 +74,15 @@ public class FoundationUpdateTest {
         assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    @Test
+    public void exitMessageOnlyExits() {
+        AppActivity activity = AppTestSupport.startApp();
+        BJMFoundationHelpler.sendExitAppMsg(APP_URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
+    }
+
     private static AlertDialog showUpdate(boolean force) {
         if (force) {
             BJMFoundationHelpler.sendShowAppForceUpdateMsg(APP_URL, "2.1.0");
