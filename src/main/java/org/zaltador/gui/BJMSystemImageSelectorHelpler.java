@@ -184,6 +184,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         boolean result = false;
         Bitmap bitmap = getScaleBitmapFromFile(filePath);
         if (bitmap == null) {
+            postImageSelectResult(result);
             return result;
         }
         result = DealFileData(bitmap);
@@ -204,6 +205,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
             outputStream = new FileOutputStream(outputPath);
             // Quality runs from 0 to 100 and is ignored for PNG.
             bitmap.compress(compressFormat, quality, outputStream);
+            outputStream.close();
             result = true;
         } catch (Exception e) {
             result = false;
@@ -298,6 +300,8 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         opt.inPurgeable = true;
         opt.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(filePath, opt);
+        if (bmp == null)
+            return null;
 
         // After the second decode these hold the sampled size.
         int decoded_width = opt.outWidth;
@@ -382,19 +386,21 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         _retSize = null;
         try {
             final Object block = new Object();
+            final boolean[] answered = new boolean[1];
             invokeRunOnGLThreadMethod().invoke(sActivity.get(), new Runnable() {
                 @Override
                 public void run() {
                     synchronized (block) {
                         _retSize = nativeQueryImageScaleSize(outWidth, outHeight);
+                        answered[0] = true;
                         block.notify();
                     }
                 }
             });
-            // The null check covers a GL thread that answered before this wait. This must not run
-            // on the GL thread, which could not then run the posted task.
+            // The flag covers a GL thread that answered, even with null, before this wait. This must
+            // not run on the GL thread, which could not then run the posted task.
             synchronized (block) {
-                if (_retSize == null) {
+                if (!answered[0]) {
                     block.wait();
                 }
             }

@@ -3,6 +3,7 @@ package org.zaltador.gui;
 import static com.gf.p2h5twtw.hwyad.gash.AppTestSupport.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,17 @@ public class ImageSelectorTest {
         assertArrayEquals(new String[] { Manifest.permission.CAMERA }, request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] { PackageManager.PERMISSION_DENIED });
+        assertEquals(Arrays.asList("nativeImageSelected false", "nativeImageSelected false"), logs("GameNative"));
+    }
+
+    @Test
+    public void missingOrUndecodableFileReportsFalse() throws Exception {
+        File text = new File(activity.getCacheDir(), "note.jpg");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        assertFalse(BJMSystemImageSelectorHelpler.DealFilePath(new File(activity.getCacheDir(), "gone.jpg").getPath()));
+        assertFalse(BJMSystemImageSelectorHelpler.DealFilePath(text.getPath()));
         assertEquals(Arrays.asList("nativeImageSelected false", "nativeImageSelected false"), logs("GameNative"));
     }
 
