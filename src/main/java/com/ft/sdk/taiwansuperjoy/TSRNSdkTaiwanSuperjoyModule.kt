@@ -1,6 +1,6 @@
 package com.ft.sdk.taiwansuperjoy
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
