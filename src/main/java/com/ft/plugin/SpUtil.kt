@@ -3,17 +3,15 @@ package com.ft.plugin
 import android.content.Context
 
 object SpUtil {
-    fun getStringValue(context: Context, key:String, defaultVaule:String):String {
-        val shared = context.getSharedPreferences(context.packageName, 0)
-        return shared?.getString(key, defaultVaule) ?: defaultVaule
+    fun getStringValue(context: Context, key:String, defaultValue:String):String {
+        val shared = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+        return shared?.getString(key, defaultValue) ?: defaultValue
     }
 
-    fun setStringValue(context: Context, key:String, vaule:String) {
-        val shared = context.getSharedPreferences(context.packageName, 0)
+    fun setStringValue(context: Context, key:String, value:String) {
+        val shared = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
         val editor = shared.edit()
-        editor.putString(key, vaule)
-        // The lambda makes this Kotlin's apply scope function, so the write is a synchronous
-        // commit.
-        editor.apply{ commit()}
+        editor.putString(key, value)
+        editor.commit()
     }
 }

@@ -30,7 +30,7 @@ object PushReportUtil {
     fun reportConditionBySomeDay(context: Context, conditionDays: Int, key: String): Boolean {
         try {
             // All push state is kept in the app-private preferences file named after the package.
-            val sharedPreferences = context.getSharedPreferences(context.packageName, 0)
+            val sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             // 获取本地保存的时间
             val localTime = getLocalTime(sharedPreferences, key)
             // 判断得到的时间是否有效
@@ -49,11 +49,11 @@ object PushReportUtil {
             }
 
             //判断是否是预发环境，是否过滤点击事件的条件
-            val preEvnStates = preEvnStates
-            PushLog.i("PreEvnStates:$preEvnStates")
+            val preEnvStates = preEnvStates
+            PushLog.i("PreEnvStates:$preEnvStates")
             // On the same day, the result is the pre-environment flag, so a pre environment never
             // throttles.
-            return preEvnStates
+            return preEnvStates
         } catch (e: Exception) {
             e.printStackTrace()
             PushLog.i("Get push report condition exception")
@@ -88,7 +88,7 @@ object PushReportUtil {
             // 获取当前语言设置
             val language = PushTools.language
             // 读取本个本地缓存
-            val sharedPreferences = context.getSharedPreferences(context.packageName, 0)
+            val sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             // 获取本地保存的token
             val localToken = sharedPreferences.getString(type + PUSH_TOKEN, "")
             // 获取本地保存的语言
@@ -109,9 +109,9 @@ object PushReportUtil {
                 && Math.abs(nowTime - localTime) <= 20) {//重新设置token、mac条件
 
                 //判断是否是预发环境，是否过滤点击事件的条件
-                val preEvnStates = preEvnStates
-                PushLog.i("PreEvnStates:$preEvnStates")
-                return preEvnStates
+                val preEnvStates = preEnvStates
+                PushLog.i("PreEnvStates:$preEnvStates")
+                return preEnvStates
             }
 
             // 保存新的数据
@@ -121,7 +121,7 @@ object PushReportUtil {
             map[type + PUSH_TIME] = nowTime
             // The new values are saved before the caller sends anything. A true result therefore
             // marks this token as bound.
-            wirteReportConditionToLocal(context, map)
+            writeReportConditionToLocal(context, map)
         } catch (e: Exception) {
             e.printStackTrace()
             PushLog.i("Get report condition token and mac bind exception")
@@ -140,7 +140,7 @@ object PushReportUtil {
     fun isFirstBindToken(context: Context, type: String): Boolean {
         var isFirst = false
         try {
-            val sharedPreferences = context.getSharedPreferences(context.packageName, 0)
+            val sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             // A missing or empty token counts as a first bind. So does an exception, which makes
             // the caller skip unbinding.
             isFirst = TextUtils.isEmpty(sharedPreferences.getString(type + PUSH_TOKEN, ""))
@@ -180,7 +180,7 @@ object PushReportUtil {
      */
     fun clearLocalPushMessage(context: Context, type: String) {
         try {
-            val editor = context.getSharedPreferences(context.packageName, 0).edit()
+            val editor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             editor.putString(type + PUSH_TOKEN, "")
             editor.putString(type + PUSH_LANGUAGE, "")
             // Setting the time to -1 makes both condition checks treat the channel as never
@@ -202,15 +202,15 @@ object PushReportUtil {
     private fun writeReportConditionToLocal(context: Context, key: String, timer: Int) {
         val map = HashMap<String, Any>()
         map[key] = timer
-        wirteReportConditionToLocal(context, map)
+        writeReportConditionToLocal(context, map)
     }
 
     /**
      * 保存一组数据到本地
      */
-    private fun wirteReportConditionToLocal(context: Context, params: Map<String, Any>) {
+    private fun writeReportConditionToLocal(context: Context, params: Map<String, Any>) {
         try {
-            val editor = context.getSharedPreferences(context.packageName, 0).edit()
+            val editor = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             for (key in params.keys) {
                 val value = params[key]
                 // Values that are not String, Int or Long are skipped without an error.
@@ -263,7 +263,7 @@ object PushReportUtil {
     /**
      * @return 获取当前是否是预发环境，是否过滤点击事件的条件
      */
-    val preEvnStates: Boolean
+    val preEnvStates: Boolean
         get() {
             val pool = ProxyPool.getInstance()
             return pool.isPreStatus

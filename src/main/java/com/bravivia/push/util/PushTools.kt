@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.text.TextUtils
 
 import androidx.core.app.NotificationManagerCompat
@@ -79,10 +80,10 @@ object PushTools {
             val hostStr = universal!!.newPushDomain
             val domain = hostStr.split("`").toTypedArray()
             val suffix = getSuffix()
-            val appid = getApptitle()
+            val appTitle = getApptitle()
             // One URL per domain entry, in list order, so index 0 is always the main domain.
             for (i in domain.indices) {
-                val url = String.format("%s://%s/npush/%s/", suffix, domain[i], appid)
+                val url = String.format("%s://%s/npush/%s/", suffix, domain[i], appTitle)
                 hostList.add(url)
             }
             return hostList
@@ -126,7 +127,7 @@ object PushTools {
             params["lang"] = ProxyPool.getInstance().currentLanguageName
             PushLog.i("GDTCode:"+ProxyPool.getInstance().projectInfo.gdtCode)
             PushLog.i("ADCode:"+Proxyer.getInstance().adCode)
-            var adCode=ProxyPool.getInstance().projectInfo.gdtCode
+            val adCode=ProxyPool.getInstance().projectInfo.gdtCode
             // adId is sent only for a non-empty gdtCode; the Proxyer adCode is only logged.
             if (!TextUtils.isEmpty(adCode)) {
                 params["adId"] = adCode
@@ -183,7 +184,7 @@ object PushTools {
      */
     fun openApplicationSetting(activity: Activity) {
         val intent = Intent()
-        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.parse("package:" + activity.packageName)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         activity.startActivity(intent)

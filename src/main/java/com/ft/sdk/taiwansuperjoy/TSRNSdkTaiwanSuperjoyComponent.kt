@@ -33,7 +33,7 @@ class TSRNSdkTaiwanSuperjoyComponent : ExtendServiceComponent(),
     override fun bundleName(): String? = null
 
     override fun onClick(type: Int): Boolean {
-        var rType = false
+        var forwarded = false
         val eventParams = JSONObject()
         // Map the dock item type to the event forwarded to the React side
         when (type) {
@@ -62,9 +62,9 @@ class TSRNSdkTaiwanSuperjoyComponent : ExtendServiceComponent(),
             )
             // The drawer is closed only when an event was forwarded.
             BJMGFSdk.getDefault().dockManager.dock.drawer.closeDirectDrawer()
-            rType = true
+            forwarded = true
         }
-        return rType
+        return forwarded
     }
 
     override fun onResume() {

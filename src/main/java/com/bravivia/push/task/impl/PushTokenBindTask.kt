@@ -55,7 +55,7 @@ class PushTokenBindTask(context: Context, collectEvent: PushCollectEvent, type:S
         // When this returns true, it has already cached this token, language and day. If the
         // request fails, the token is not sent again until one of those values changes or more
         // than 20 days pass.
-        var needBind = PushReportUtil.reportConditionTokenBind(context, type, token)
+        val needBind = PushReportUtil.reportConditionTokenBind(context, type, token)
         if (!needBind) {
             PushLog.i("do not register token, because of sp cache")
             return
