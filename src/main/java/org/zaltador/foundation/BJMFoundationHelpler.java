@@ -130,8 +130,7 @@ public class BJMFoundationHelpler {
 	//================================================================================
 	
 	public static int getStringID(String str) {
-		int id = sActivity.get().getResources().getIdentifier(str, "string", sActivity.get().getPackageName());
-		return id;
+		return sActivity.get().getResources().getIdentifier(str, "string", sActivity.get().getPackageName());
 	}
 
 	public static String getString(String str) {
@@ -192,7 +191,7 @@ public class BJMFoundationHelpler {
 		activityManager = (ActivityManager) (sActivity.get().getSystemService(Context.ACTIVITY_SERVICE));
 		connectivityManager = (ConnectivityManager) sActivity.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		sFileDirectory = context.getFilesDir().getAbsolutePath();
-		nativeSetContext((Context) context);
+		nativeSetContext(context);
         nativeSetAssetManager(context.getAssets());
         String apks = context.getPackageResourcePath();
         PackageInfo packageInfo = null;
@@ -224,23 +223,15 @@ public class BJMFoundationHelpler {
 
 	public static String getPhoneInfo(String code) {
 		String result = "";
-		String imei = "";
-		String model = "";
-		String mac = "";
-		String version = "";
 		try {
 			if (code.equalsIgnoreCase("DeviceImei")) {
-				imei = getStringFromRoundTable("DeviceID");
-				result = imei;
+				result = getStringFromRoundTable("DeviceID");
 			} else if (code.equalsIgnoreCase("DeviceModel")) {
-				model = getStringFromRoundTable("DeviceModel");
-				result = model;
+				result = getStringFromRoundTable("DeviceModel");
 			} else if (code.equalsIgnoreCase("DeviceMac")) {
-				mac = getStringFromRoundTable("DeviceMac");
-				result = mac;
+				result = getStringFromRoundTable("DeviceMac");
 			} else if (code.equalsIgnoreCase("SystemVersion")) {
-				version = getStringFromRoundTable("SystemVersion");
-				result = version;
+				result = getStringFromRoundTable("SystemVersion");
 			} else {
 				result = "";
 			}
@@ -390,8 +381,7 @@ public class BJMFoundationHelpler {
 	}
 	
 	public static void updateApp(String apkUrl) {
-		Uri uri;
-		uri = Uri.parse(apkUrl);
+		Uri uri = Uri.parse(apkUrl);
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
@@ -443,18 +433,18 @@ public class BJMFoundationHelpler {
 	}
 	
 	public static void showAppForceUpdateDialog(String apkUrl, String newVersion){
-		String string = getString("bjm_update_message");
+		String string = getString(STRING_UPDATE_MESSAGE);
 		String update_msg = String.format(string, newVersion);
 		
 		Dialog dialog = new AlertDialog.Builder(sActivity.get())
-		.setTitle(getString("bjm_force_update"))//设置对话框标题
+		.setTitle(getString(STRING_FORCE_UPDATE))//设置对话框标题
 		.setMessage(update_msg)//设置显示的内容
-		.setNegativeButton(getString("bjm_no"),new DialogInterface.OnClickListener() {//添加取消
+		.setNegativeButton(getString(STRING_NO),new DialogInterface.OnClickListener() {//添加取消
 			@Override
 			public void onClick(DialogInterface dialog, int which) {//响应事件
 				exitApp();
 			}
-		}).setPositiveButton(getString("bjm_yes"),new DialogInterface.OnClickListener() {
+		}).setPositiveButton(getString(STRING_YES),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				updateApp(apkUrl);
@@ -465,18 +455,18 @@ public class BJMFoundationHelpler {
 	}
 	
 	public static void showAppNormalUpdateDialog(String apkUrl, String newVersion){
-		String string = getString("bjm_update_message");
+		String string = getString(STRING_UPDATE_MESSAGE);
 		String update_msg = String.format(string, newVersion);
 		
 		Dialog dialog = new AlertDialog.Builder(sActivity.get())
-		.setTitle(getString("bjm_normal_update"))//设置对话框标题
+		.setTitle(getString(STRING_NORMAL_UPDATE))//设置对话框标题
 		.setMessage(update_msg)//设置显示的内容
-		.setNegativeButton(getString("bjm_no"),new DialogInterface.OnClickListener() {//添加取消
+		.setNegativeButton(getString(STRING_NO),new DialogInterface.OnClickListener() {//添加取消
 			@Override
 			public void onClick(DialogInterface dialog, int which) {//响应事件
 				dialog.dismiss();
 			}
-		}).setPositiveButton(getString("bjm_yes"),new DialogInterface.OnClickListener() {
+		}).setPositiveButton(getString(STRING_YES),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				updateApp(apkUrl);
@@ -609,7 +599,7 @@ public class BJMFoundationHelpler {
 	public static void startVoicePlaying(String str, boolean IsPlayMode) {
 		try {
 			setSensorState(true, IsPlayMode);
-			intiMediaPlayer(str);
+			initMediaPlayer(str);
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
@@ -765,7 +755,7 @@ public class BJMFoundationHelpler {
 	public static int getMicVolumn() {
 		try {
 			if (mRecorder != null) {
-				micVolumn = (int) (mRecorder.getMaxAmplitude() * 10 / 32768);
+				micVolumn = mRecorder.getMaxAmplitude() * 10 / 32768;
 			} else {
 				micVolumn = -1;
 			}
@@ -779,7 +769,7 @@ public class BJMFoundationHelpler {
 		BJMFoundationDefine.LogD("getDuration:" + str);
 		int length = 0;
 		try {
-			intiMediaPlayer(str);
+			initMediaPlayer(str);
 			length = mPlayer.getDuration();
 			stopVoicePlaying();
 		} catch (Exception e) {
@@ -801,7 +791,7 @@ public class BJMFoundationHelpler {
 		return version;
 	}
 
-	private static void intiMediaPlayer(String str) throws Exception {
+	private static void initMediaPlayer(String str) throws Exception {
 		if (mPlayer == null) {
 			mPlayer = new MediaPlayer();
 		}
@@ -875,7 +865,7 @@ public class BJMFoundationHelpler {
 					List<PackageInfo> pakList = getAllApps();
 					for (ResolveInfo info : list) {
 						JSONObject json = new JSONObject();
-						json.put("icon", change(info.activityInfo.packageName)+ ".png");
+						json.put("icon", toFileName(info.activityInfo.packageName)+ ".png");
 						json.put("packageName", info.activityInfo.packageName);
 						json.put("activity", info.activityInfo.name);
 						json.put("name", info.loadLabel(pm));
@@ -903,7 +893,7 @@ public class BJMFoundationHelpler {
 		for (ResolveInfo info : list) {
 			if(info.activityInfo.packageName.equals(packageName)){
 				String cacheDir = getActivity().getFilesDir().getAbsolutePath() + "/gamecache/public/gameimg";
-				String iconName = change(packageName) + ".png";
+				String iconName = toFileName(packageName) + ".png";
 				File file = new File(cacheDir);
 				if (!file.exists()) {
 					file.mkdirs();
@@ -920,7 +910,7 @@ public class BJMFoundationHelpler {
 	public static boolean checkAppExists(String packageName){
 		if(packageName!=null && !"".equals(packageName)){
 			try{
-				ApplicationInfo info= getActivity().getPackageManager().getApplicationInfo(packageName, 
+				getActivity().getPackageManager().getApplicationInfo(packageName, 
 						PackageManager.GET_UNINSTALLED_PACKAGES);
 				return true;
 			}catch(PackageManager.NameNotFoundException e){
@@ -1025,9 +1015,8 @@ public class BJMFoundationHelpler {
 		return false;
 	}
 
-	private static String change(String s) {
-		s = s.replace('.', '_');
-		return s;
+	private static String toFileName(String s) {
+		return s.replace('.', '_');
 	}
 	
 	private static native void nativeAfterSearchInstalledApps(String info);
@@ -1058,38 +1047,38 @@ public class BJMFoundationHelpler {
 		JSONArray resultArray = new JSONArray();
 
 		ContentResolver cr = getActivity().getContentResolver();
-		Cursor ss = null;
+		Cursor cursor = null;
 		try {
 			// 传入ver时只取该时间之后更新的联系人
-			if (getAndroidOSVersion() >= 18) {
+			if (getAndroidOSVersion() >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if ("".equals(ver)) {
-					ss = cr.query(
+					cursor = cr.query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							cols,
 							null, null, null);
 				} else {
 					long lastTime = Long.parseLong(ver) * 1000;
-					ss = cr.query(
+					cursor = cr.query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							cols,
 							Phone.CONTACT_LAST_UPDATED_TIMESTAMP + ">"
 									+ lastTime, null, null);
 				}
 			} else {
-				ss = cr.query(
+				cursor = cr.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						cols,
 						null, null, null);
 			}
 
-			if (ss != null) {
-				while (ss.moveToNext()) {
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
 					JSONObject json = new JSONObject();
-					String phone_number = ss.getString(1);
+					String phone_number = cursor.getString(1);
 					if (TextUtils.isEmpty(phone_number)) {
 						continue;
 					}
-					json.put("contactName", ss.getString(0));
+					json.put("contactName", cursor.getString(0));
 					json.put("contactNumber", phone_number);
 					resultArray.put(json);
 				}
@@ -1097,12 +1086,11 @@ public class BJMFoundationHelpler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (ss != null) {
-				ss.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
-		String jstring = resultArray.toString();
-		return jstring;
+		return resultArray.toString();
 	}
 	
 	static LocationListener listener = new LocationListener() {
@@ -1320,8 +1308,8 @@ public class BJMFoundationHelpler {
 					}
 				});
 				// Loaded once this call's listener is set, so its completion is not missed.
-				final int st =  mSoundPool.load(soundFile,1);
-				soundPoolMap.put(1,st);
+				final int soundId =  mSoundPool.load(soundFile,1);
+				soundPoolMap.put(1,soundId);
 
 			}
 		});
@@ -1388,8 +1376,7 @@ public class BJMFoundationHelpler {
 		}
 		
 		SharedPreferences prefs = sActivity.get().getSharedPreferences(sActivity.get().getPackageName(), Context.MODE_PRIVATE);
-		String data = prefs.getString(key, "");
-		return data;
+		return prefs.getString(key, "");
 	}
 
 	public static String getDataFromSP(Context context,String key){
@@ -1407,29 +1394,29 @@ public class BJMFoundationHelpler {
 	public static void saveDataToDevice(String key, String value, String path) {
 		File file = GetFileFullPath(path);
 
-		String context = "";
+		String content = "";
 
 		Map<String, String> keyValueMap = readMapFromFile(file);
 		Iterator<Map.Entry<String, String>> it = keyValueMap.entrySet().iterator();
-		boolean result = false;
+		boolean found = false;
 		while(it.hasNext()){
 			Map.Entry<String, String> entry = it.next();
 	        String _key = entry.getKey();
 	        String _value = entry.getValue();
 	        
 	        if(_key.equals(key)){
-	        	result = true;
+	        	found = true;
 	        	_value = value;
 	        }
 	        
-	        context += _key + DATA_KEY_VALUE_SPLIT + _value + "\r\n";
+	        content += _key + DATA_KEY_VALUE_SPLIT + _value + "\r\n";
 		}
 		
-		if(!result){
-			context += key + DATA_KEY_VALUE_SPLIT + value + "\r\n";
+		if(!found){
+			content += key + DATA_KEY_VALUE_SPLIT + value + "\r\n";
 		}
 		
-		writeContentToFile(file, context);
+		writeContentToFile(file, content);
 	}
 
 	public static String getDataFromDevice(String key, String path) {
@@ -1512,10 +1499,10 @@ public class BJMFoundationHelpler {
 		return keyValueMap;
 	}
 	
-	private static void writeContentToFile(File file, String context) {
+	private static void writeContentToFile(File file, String content) {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(context.getBytes());
+			fos.write(content.getBytes());
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
@@ -1556,9 +1543,9 @@ public class BJMFoundationHelpler {
 			return;
 		}
 
-		Resources mResources = context.getResources();
-		DisplayMetrics displayMetrics = mResources.getDisplayMetrics();
-		Configuration configuration = mResources.getConfiguration();
+		Resources resources = context.getResources();
+		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+		Configuration configuration = resources.getConfiguration();
 		
 		if ("cn".equals(locale)) {
 			configuration.locale = Locale.CHINA;
@@ -1579,7 +1566,7 @@ public class BJMFoundationHelpler {
 		}
 		
 		Locale.setDefault(configuration.locale);
-		mResources.updateConfiguration(configuration, displayMetrics);
+		resources.updateConfiguration(configuration, displayMetrics);
 	}
 	
 	public static void invoke(String clzName, String funcName, Class[] types, final Object... values) {
@@ -1614,9 +1601,7 @@ public class BJMFoundationHelpler {
         
         try {
 			Method method = clazzRoundTable.getMethod("getString", String.class);
-			Object obj = method.invoke(clazzRoundTable.newInstance(), code);
-			
-			return (String)obj;
+			return (String) method.invoke(clazzRoundTable.newInstance(), code);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
