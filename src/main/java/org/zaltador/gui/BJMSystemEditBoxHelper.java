@@ -28,7 +28,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
     // 使用的文本输入框
     private static BJMSystemEditBox sSystemEditBox = null;
     // 多线程同步
-    private static Object sycObject = new Object();
+    private static Object syncObject = new Object();
     // 用于标记一个输入框是否已经存在，默认false
     private static boolean isExist = false;
 
@@ -55,7 +55,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			@Override
 			public void run() {
 				if (containsEditBox()) {
-					 synchronized (sycObject) {
+					 synchronized (syncObject) {
 						 sSystemEditBox.setEditBoxText(text);
 					 }
 				}
@@ -72,7 +72,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			@Override
 			public void run() {
 				if (containsEditBox()) {
-					 synchronized (sycObject) {
+					 synchronized (syncObject) {
 						 sSystemEditBox.closeEditTextBox();
 					 }
 				}
@@ -92,7 +92,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			@Override
 			public void run() {
 				if( containsEditBox() ){
-					synchronized(sycObject){
+					synchronized(syncObject){
 						sSystemEditBox.setEditBoxSize(width, height);
 					}
 				}
@@ -112,7 +112,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			@Override
 			public void run() {
 				if( containsEditBox() ){
-					synchronized(sycObject){
+					synchronized(syncObject){
 						sSystemEditBox.setEditBoxPosition(x, y);
 					}
 				}
@@ -141,15 +141,15 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
             public void run() {
                 // 容器中还没有输入框时才创建
                 if (!containsEditBox()) {
-                    synchronized (sycObject) {
-                        String dTitle;
+                    synchronized (syncObject) {
+                        String title;
                         String content;
                         if (btitle == null || btitle.length == 0) {
-                            dTitle = "";
+                            title = "";
                         } else {
                             // The bytes are decoded with the platform default charset, which is
                             // UTF-8 on Android.
-                            dTitle = new String(btitle);
+                            title = new String(btitle);
                         }
 
                         if (bcontent == null || bcontent.length == 0) {
@@ -158,7 +158,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
                             content = new String(bcontent);
                         }
                         
-                        sSystemEditBox.showEditBox(dTitle, content, inputMode, inputFlag, returnType, 
+                        sSystemEditBox.showEditBox(title, content, inputMode, inputFlag, returnType, 
                         							maxLength, x, y, width, height, isMultiline, isAuto, 
                         							fontSizePx, hintFontSizePx, fontColor, hintFontColor, 
                         							isReadOnly);
@@ -171,7 +171,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
                         sParent.get().addView(sSystemEditBox, lParams);
                         // 创建并获取到输入框后，这设置状态为可操作
                         sSystemEditBox.setSystemEditBox();
-                        // Stays true until dissmiss removes the box.
+                        // Stays true until dismiss removes the box.
                         isExist = true;
                         BJMFoundationDefine.LogD("EditTextBox create");
                     }
@@ -196,7 +196,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 				// Null becomes an empty string so the UTF-8 encoding never sees null.
 				setEditBoxResult(text == null?"":text,lines);
 				dismissEditBoxNotify();
-				dissmiss();
+				dismiss();
 			}
 		},200);
     }
@@ -212,7 +212,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			@Override
 			public void run() {
 				setEditBoxResult(text == null?"":text,lines);
-				dissmiss();
+				dismiss();
 			}
 		},200);
     }
@@ -230,8 +230,8 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object o = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
-				statusBarHeight = sActivity.get().getResources().getDimensionPixelSize(x);
+				int resourceId = (Integer) field.get(o);
+				statusBarHeight = sActivity.get().getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -247,7 +247,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			BJMFoundationDefine.LogD("notifySoftkeyboardHeight = " + softHeight);
 			// Native code must run on the GL thread. If Cocos2dxActivity.runOnGLThread cannot be
 			// found, the notification is dropped. The offset is always sent as 0.
-			runGLThreadMethod = invokeRunOnGLThreadMethod();
+			runGLThreadMethod = getRunOnGLThreadMethod();
 			if (runGLThreadMethod != null) {
 				// The activity must be a Cocos2dxActivity, otherwise invoke throws
 				// IllegalArgumentException, which is not caught here.
@@ -268,10 +268,10 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
     /**
      * 使输入框消失。
      */
-    private void dissmiss() {
+    private void dismiss() {
         // 如果当前布局管理器里有EditBox，则移除他
         if (containsEditBox()) {
-            synchronized (sycObject) {
+            synchronized (syncObject) {
                 sSystemEditBox.removeEditBox();
                 // removeEditBox resets the box before it is detached from the parent.
                 sParent.get().removeView(sSystemEditBox);
@@ -300,11 +300,10 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
     /**
      * Looked up again on every call. Returns null when the class or method is missing.
      */
-    private Method invokeRunOnGLThreadMethod(){
+    private Method getRunOnGLThreadMethod(){
     	 try {
              Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-             Method runOnGLThreadMethod = cocos2dxActivityClass.getDeclaredMethod("runOnGLThread", new Class[]{Runnable.class});
-             return runOnGLThreadMethod;
+             return cocos2dxActivityClass.getDeclaredMethod("runOnGLThread", new Class[]{Runnable.class});
          } catch (ClassNotFoundException e) {
              e.printStackTrace();
          } catch (NoSuchMethodException e) {
@@ -321,7 +320,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			// fails, the result is not delivered.
 			final byte[] bytesUTF8 = text.getBytes("UTF8");
 			BJMFoundationDefine.LogD("==>>setEditTextDialogResult = " + text);
-			Method runGLThreadMethod = invokeRunOnGLThreadMethod();
+			Method runGLThreadMethod = getRunOnGLThreadMethod();
 			if (runGLThreadMethod != null) {
 				runGLThreadMethod.invoke(sActivity.get(), new Runnable() {
 					@Override
@@ -346,7 +345,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
 			// The text must not be null here.
 			final byte[] bytesUTF8 = text.getBytes("UTF8");
 			BJMFoundationDefine.LogD("==>>notifyEditBoxChanged = " + text);
-			Method runGLThreadMethod = invokeRunOnGLThreadMethod();
+			Method runGLThreadMethod = getRunOnGLThreadMethod();
 			if (runGLThreadMethod != null) {
 				runGLThreadMethod.invoke(sActivity.get(), new Runnable() {
 					@Override
@@ -367,7 +366,7 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
     private void dismissEditBoxNotify(){
     	try {
 			BJMFoundationDefine.LogD("==>>dismissEditBoxNotify");
-			Method runGLThreadMethod = invokeRunOnGLThreadMethod();
+			Method runGLThreadMethod = getRunOnGLThreadMethod();
 			if (runGLThreadMethod != null) {
 				runGLThreadMethod.invoke(sActivity.get(), new Runnable() {
 					@Override

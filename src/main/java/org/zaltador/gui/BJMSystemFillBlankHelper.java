@@ -17,8 +17,8 @@ public class BJMSystemFillBlankHelper {
     private static WeakReference<FrameLayout> sParent;
     private static BJMSystemFillBlank sSystemFillBlank;
     private static Handler handler = new Handler();
-    private static int flag = 0;
-    private static int size = 0;
+    private static int styleType = 0;
+    private static int styleSize = 0;
 
     public BJMSystemFillBlankHelper(Context context, FrameLayout parent) {
         sParent = new WeakReference<FrameLayout>(parent);
@@ -28,8 +28,8 @@ public class BJMSystemFillBlankHelper {
     public static void InvokeCreateFillBlank(final int styletype, final int stylesize) {
         // The style is stored before posting so that InvokeSetBorderVisible(1) can rebuild the
         // same one later.
-        flag = styletype;
-        size = stylesize;
+        styleType = styletype;
+        styleSize = stylesize;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class BJMSystemFillBlankHelper {
             public void run() {
                 // Only 1 shows the border; any other value hides it.
                 if (1 == visible) {
-                    addFillBlankView(flag, size);
+                    addFillBlankView(styleType, styleSize);
                 } else {
                     removeFillBlankView();
                 }

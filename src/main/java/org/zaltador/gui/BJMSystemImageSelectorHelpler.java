@@ -198,7 +198,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
 
     // 位图转换为文件
     private static boolean DealFileData(Bitmap bitmap) {
-        java.io.FileOutputStream outputStream;
+        FileOutputStream outputStream;
         Bitmap.CompressFormat compressFormat = GetCompressFormat();
         boolean result = false;
         try {
@@ -241,7 +241,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         data.putString(PARAM_OUTPUT_PATH, outputPath);
         data.putInt(PARAM_QUALITY, quality);
         // Any nonzero useCamera enables the camera.
-        data.putBoolean(PARAM_USE_CAMERA, useCamera==0?false:true);
+        data.putBoolean(PARAM_USE_CAMERA, useCamera != 0);
 
         message.setData(data);
 
@@ -365,7 +365,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
     private static void postImageSelectResult(final boolean result) {
         try {
             Log.i("BJMEngine", "postImageSelectResult on gl thread");
-            invokeRunOnGLThreadMethod().invoke(sActivity.get(), new Runnable() {
+            getRunOnGLThreadMethod().invoke(sActivity.get(), new Runnable() {
                 @Override
                 public void run() {
                     nativeImageSelected(result);
@@ -387,7 +387,7 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         try {
             final Object block = new Object();
             final boolean[] answered = new boolean[1];
-            invokeRunOnGLThreadMethod().invoke(sActivity.get(), new Runnable() {
+            getRunOnGLThreadMethod().invoke(sActivity.get(), new Runnable() {
                 @Override
                 public void run() {
                     synchronized (block) {
@@ -410,12 +410,11 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         return _retSize;
     }
 
-    private static Method invokeRunOnGLThreadMethod() {
+    private static Method getRunOnGLThreadMethod() {
         try {
             Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-            Method runOnGLThreadMethod = cocos2dxActivityClass.getDeclaredMethod("runOnGLThread",
+            return cocos2dxActivityClass.getDeclaredMethod("runOnGLThread",
                     new Class[] {Runnable.class});
-            return runOnGLThreadMethod;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
